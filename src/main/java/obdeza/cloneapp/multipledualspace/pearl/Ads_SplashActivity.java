@@ -222,7 +222,7 @@ public class Ads_SplashActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             // Making a request to url and getting response
-            String url = HOST_URL + "getalladswithadid.php";
+            String url = Pearl_Const.HOST_URL + "getalladswithadid.php";
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
 

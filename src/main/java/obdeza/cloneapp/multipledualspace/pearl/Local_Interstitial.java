@@ -28,7 +28,7 @@ public class Local_Interstitial extends AppCompatActivity {
         setContentView(R.layout.ad_interstitial);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mAdimg = (ImageView) findViewById(R.id.imgad);
-        if (AdActivityFirst.local_intertial) {
+        if (Pearl_Const.local_intertial) {
 
             intertialData = Ads_MoreApps.getArrAdDataInterstitial();
             Picasso.with(this).load(intertialData.get(0).getApp_icon()).into(mAdimg);

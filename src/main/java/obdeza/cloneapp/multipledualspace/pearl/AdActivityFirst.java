@@ -1,0 +1,6 @@
+package obdeza.cloneapp.multipledualspace.pearl;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class AdActivityFirst extends AppCompatActivity {
+}
