@@ -14,7 +14,7 @@ for aar in aar/main/*.aar aar/test/*.aar; do
     to=classes
     [[ $aar == aar/test/* ]] && to=test-classes
     for jar in "$x"/classes.jar "$x"/libs/*.jar; do
-        [ -f "$jar" ] && (cd $to && jar xf "$jar" && rm -rf META-INF)
+        [ -f "$jar" ] && (cd $to && jar xf "$jar")
     done
     if [ -d "$x/res" ]; then
         res+=(-S "$x/res")

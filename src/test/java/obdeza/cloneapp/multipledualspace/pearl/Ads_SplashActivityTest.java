@@ -2,6 +2,7 @@ package obdeza.cloneapp.multipledualspace.pearl;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +62,17 @@ public class Ads_SplashActivityTest {
         Pearl_Const.HOST_URL = "http://127.0.0.1:" + adService.port() + "/";
     }
 
-    /** Starts the splash, lets its ad fetch (and install count) end, then runs the looper 700 ms on. */
+    /** Starts the splash, lets its ad fetch (and install count) end, then runs the looper 700 ms on: nothing comes sooner. */
     private Ads_SplashActivity launch() throws Exception {
         Ads_SplashActivity splash = Robolectric.buildActivity(Ads_SplashActivity.class).setup().get();
         FutureTask<Void> drained = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(drained);
         drained.get(20, TimeUnit.SECONDS);
         shadowOf(getMainLooper()).idle();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(699));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(splash.isFinishing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
         return splash;
     }
 
@@ -87,7 +92,7 @@ public class Ads_SplashActivityTest {
     @Test
     public void servedAdIdsAreSetAndYesRoutesToAdActivityFirst() throws Exception {
         serve(SAMPLE_ADS);
-        Constant.setprivacypolocy(org.robolectric.RuntimeEnvironment.getApplication(), 1);
+        Constant.setprivacypolocy(RuntimeEnvironment.getApplication(), 1);
         Ads_SplashActivity splash = launch();
         assertEquals("YES fb-native-1 fb-native-2 fb-interstitial-1 fb-interstitial-2 fb-banner admob-reward"
                         + " admob-native-1 admob-native-2 admob-interstitial-1 admob-interstitial-2 admob-app-id startapp-app-id",
@@ -106,7 +111,7 @@ public class Ads_SplashActivityTest {
         File noAds = File.createTempFile("no-ads", ".properties");
         noAds.deleteOnExit();
         serve(noAds.getPath());
-        Constant.setprivacypolocy(org.robolectric.RuntimeEnvironment.getApplication(), 1);
+        Constant.setprivacypolocy(RuntimeEnvironment.getApplication(), 1);
         Ads_SplashActivity splash = launch();
         assertEquals("", Pearl_Const.AD_SCREEN_VISIBLE + Pearl_Const.FB_NATIVE_PUB_ID1 + Pearl_Const.APP_ID);
         assertEquals(HomeActivity.class.getName(), nextActivity(splash));
@@ -120,6 +125,7 @@ public class Ads_SplashActivityTest {
     @Test
     public void onlyTheFirstLaunchIsCounted() throws Exception {
         serve(SAMPLE_ADS);
+        Constant.setprivacypolocy(RuntimeEnvironment.getApplication(), 1);
         Ads_SplashActivity splash = launch();
         assertEquals(1, adService.installs(splash.getPackageName()));
         launch();
