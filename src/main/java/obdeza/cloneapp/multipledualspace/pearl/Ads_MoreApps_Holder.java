@@ -19,11 +19,11 @@ public class Ads_MoreApps_Holder extends RecyclerView.ViewHolder {
     
     public Ads_MoreApps_Holder(View itemView) {
         super(itemView);
-        appicon = (ImageView) itemView.findViewById(R.id.appicon);
-        appname = (TextView) itemView.findViewById(R.id.appname);
-        rel_cardList = (LinearLayout) itemView.findViewById(R.id.rel_cardList);
-        llmain_ad = (RelativeLayout) itemView.findViewById(R.id.llmain_ad);
-        mAdthumb = (ImageView)itemView.findViewById(R.id.adthumb);
+        appicon = itemView.findViewById(R.id.appicon);
+        appname = itemView.findViewById(R.id.appname);
+        rel_cardList = itemView.findViewById(R.id.rel_cardList);
+        llmain_ad = itemView.findViewById(R.id.llmain_ad);
+        mAdthumb = itemView.findViewById(R.id.adthumb);
         appname.setSelected(true);
     }
 }

@@ -70,7 +70,7 @@ public class Ads_SplashActivity extends AppCompatActivity {
         StartAppAd.disableSplash();
         new Ads_SplashActivity.AdIDExitFetch().execute();
 
-        tvversion = (TextView) findViewById(R.id.tvversion);
+        tvversion = findViewById(R.id.tvversion);
 
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -109,9 +109,9 @@ public class Ads_SplashActivity extends AppCompatActivity {
                     Window window = dialog.getWindow();
                     window.setBackgroundDrawableResource(android.R.color.transparent);
 
-                    Button yes = (Button) window.findViewById(R.id.buttonAccept);
-                    Button no = (Button) window.findViewById(R.id.buttonDecline);
-                    WebView webView1 = (WebView) window.findViewById(R.id.webView);
+                    Button yes = window.findViewById(R.id.buttonAccept);
+                    Button no = window.findViewById(R.id.buttonDecline);
+                    WebView webView1 = window.findViewById(R.id.webView);
                     webView1.getSettings().setJavaScriptEnabled(true);
                     webView1.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
                     AlertDialog alertDialog = new AlertDialog.

@@ -27,7 +27,7 @@ public class Local_Interstitial extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ad_interstitial);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        mAdimg = (ImageView) findViewById(R.id.imgad);
+        mAdimg = findViewById(R.id.imgad);
         if (Pearl_Const.local_intertial) {
 
             intertialData = Ads_MoreApps.getArrAdDataInterstitial();
@@ -42,7 +42,7 @@ public class Local_Interstitial extends AppCompatActivity {
         } else {
             Toast.makeText(this, "Ads is loading", Toast.LENGTH_SHORT).show();
         }
-        mClose = (ImageView) findViewById(R.id.close);
+        mClose = findViewById(R.id.close);
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
