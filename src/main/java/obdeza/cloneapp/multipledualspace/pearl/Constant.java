@@ -8,12 +8,12 @@ import java.util.List;
 import java.util.Random;
 
 public class Constant {
-    private static final String PRIVACYPOLOCY = "setapi_key";
-    private static final String NATIVE = "permission_key";
+    private static final String PRIVACY_POLICY = "setapi_key";
+    private static final String PERMISSION = "permission_key";
 
     public static void setprivacypolocy(Context context, int value) {
 
-        SharedPreferences settings = context.getSharedPreferences(PRIVACYPOLOCY, 0);
+        SharedPreferences settings = context.getSharedPreferences(PRIVACY_POLICY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("value", value);
         editor.apply();
@@ -21,7 +21,7 @@ public class Constant {
 
     public static int getprivacypolocy(Context context) {
         try {
-            SharedPreferences getSettings = context.getSharedPreferences(PRIVACYPOLOCY, 0);
+            SharedPreferences getSettings = context.getSharedPreferences(PRIVACY_POLICY, Context.MODE_PRIVATE);
             return getSettings.getInt("value", 0);
         } catch (Exception e) {
             return 0;
@@ -29,7 +29,7 @@ public class Constant {
     }
 
     public static void setPermission(Context context, int value) {
-        SharedPreferences settings = context.getSharedPreferences(NATIVE, 0);
+        SharedPreferences settings = context.getSharedPreferences(PERMISSION, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("value", value);
         editor.apply();
@@ -37,7 +37,7 @@ public class Constant {
 
     public static int getPermission(Context context) {
         try {
-            SharedPreferences getSettings = context.getSharedPreferences(NATIVE, 0);
+            SharedPreferences getSettings = context.getSharedPreferences(PERMISSION, Context.MODE_PRIVATE);
             return getSettings.getInt("value", 0);
         } catch (Exception e) {
             return 0;
@@ -46,40 +46,36 @@ public class Constant {
 
 
     public static String fb_native() {
-        List pList = new ArrayList<>();
+        List<String> pList = new ArrayList<>();
         pList.add(Pearl_Const.FB_NATIVE_PUB_ID1);
         pList.add(Pearl_Const.FB_NATIVE_PUB_ID2);
         Random rand = new Random();
         int index = rand.nextInt(pList.size());
-        String mPubID = (String) pList.get(index);
-        return mPubID;
+        return pList.get(index);
     }
 public static String admob_native() {
-        List pList = new ArrayList<>();
+        List<String> pList = new ArrayList<>();
         pList.add(Pearl_Const.ADMOB_NATIVE_PUB_ID1);
         pList.add(Pearl_Const.ADMOB_NATIVE_PUB_ID2);
         Random rand = new Random();
         int index = rand.nextInt(pList.size());
-        String mPubID = (String) pList.get(index);
-        return mPubID;
+        return pList.get(index);
     }
     public static String fb_interetial() {
-        List pList = new ArrayList<>();
+        List<String> pList = new ArrayList<>();
         pList.add(Pearl_Const.FB_INTRESTITIAL_AD_PUB_ID1);
         pList.add(Pearl_Const.FB_INTRESTITIAL_AD_PUB_ID2);
         Random rand = new Random();
         int index = rand.nextInt(pList.size());
-        String mPubID = (String) pList.get(index);
-        return mPubID;
+        return pList.get(index);
     }
 
     public static String admob_interetial() {
-        List pList = new ArrayList<>();
+        List<String> pList = new ArrayList<>();
         pList.add(Pearl_Const.ADMOB_INTRESTITIAL_AD_PUB_ID1);
         pList.add(Pearl_Const.ADMOB_INTRESTITIAL_AD_PUB_ID2);
         Random rand = new Random();
         int index = rand.nextInt(pList.size());
-        String mPubID = (String) pList.get(index);
-        return mPubID;
+        return pList.get(index);
     }
 }
