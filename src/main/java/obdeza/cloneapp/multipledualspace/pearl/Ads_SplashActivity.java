@@ -68,7 +68,7 @@ public class Ads_SplashActivity extends AppCompatActivity {
         mContext = Ads_SplashActivity.this;
 
         StartAppAd.disableSplash();
-        new Ads_SplashActivity.AdIDExitFetch().execute();
+        new AdIDExitFetch().execute();
 
         tvversion = findViewById(R.id.tvversion);
 
@@ -81,8 +81,7 @@ public class Ads_SplashActivity extends AppCompatActivity {
         }
 
         if (!checkNewInstall()) {
-            new Ads_SplashActivity.
-                    UpdateDownloadCounter().execute();
+            new UpdateDownloadCounter().execute();
         }
     }
 
@@ -114,10 +113,8 @@ public class Ads_SplashActivity extends AppCompatActivity {
                     WebView webView1 = window.findViewById(R.id.webView);
                     webView1.getSettings().setJavaScriptEnabled(true);
                     webView1.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-                    AlertDialog alertDialog = new AlertDialog.
-                            Builder(Ads_SplashActivity.this).create();
-                    final ProgressDialog progressBar = android.app.ProgressDialog.
-                            show(Ads_SplashActivity.this, "Please Wait...", "Loading...");
+                    AlertDialog alertDialog = new AlertDialog.Builder(Ads_SplashActivity.this).create();
+                    final ProgressDialog progressBar = ProgressDialog.show(Ads_SplashActivity.this, "Please Wait...", "Loading...");
                     webView1.setWebViewClient(new WebViewClient() {
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             Log.i("", "Processing webview url click...");
@@ -235,8 +232,7 @@ public class Ads_SplashActivity extends AppCompatActivity {
 
                 // Execute HTTP Post Request
                 HttpResponse response = httpclient.execute(httppost);
-                String responseString = null;
-                responseString = EntityUtils.toString(response.getEntity());
+                String responseString = EntityUtils.toString(response.getEntity());
                 Log.i("getAdDataExit:", mContext.getPackageName() + "");
                 Log.i("Response AdPopup: ", responseString + "");
 
